@@ -1,0 +1,67 @@
+package com.telmelia.mkc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: runs the stand-in for the school's API (stubs/server.py) on a free port of
+ * 127.0.0.1 and sends the app's https://HOST/PATH requests to it as http://ADDRESS/HOST/PATH.
+ * With -Dstub.address=HOST:PORT it uses a stand-in already running there instead.
+ */
+public final class StubApi {
+    private static final String ROUTED = "stub.routed";
+
+    private StubApi() {
+    }
+
+    /** Once per JVM: static fields are per Robolectric sandbox, so a system property guards it. */
+    public static synchronized void start() throws IOException {
+        if (System.getProperty(ROUTED) != null) {
+            return;
+        }
+        String address = System.getProperty("stub.address");
+        if (address == null) {
+            Process server = new ProcessBuilder("python3", "stubs/server.py", "0").redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+            String line = out.readLine();
+            if (line == null || !line.startsWith("listening on ")) {
+                throw new IOException("stubs/server.py did not start: " + line);
+            }
+            address = line.substring("listening on ".length());
+            Thread drain = new Thread(() -> out.lines().forEach(System.err::println));
+            drain.setDaemon(true);
+            drain.start();
+        }
+        String host = address.substring(0, address.lastIndexOf(':'));
+        int port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                return new URL("http", host, port, "/" + url.getHost() + url.getFile()).openConnection();
+            }
+        });
+        System.setProperty(ROUTED, address);
+    }
+
+    /** Runs the main looper, where Volley answers, until done holds; fails after 10 seconds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
