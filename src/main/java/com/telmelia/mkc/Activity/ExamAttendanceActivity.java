@@ -1,5 +1,6 @@
 package com.telmelia.mkc.Activity;
 
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -50,7 +51,10 @@ public class ExamAttendanceActivity extends AppCompatActivity {
             }
         });
 
-        UPCOMING_EXAM_URL = "https://school-cms.example/ubcApi/?action=get_examschedule&tid=50";
+        SharedPreferences prfs = getSharedPreferences("teacher_details", MODE_PRIVATE);
+        String tid = prfs.getString("teacherId", "No name defined");
+        String collage_api = prfs.getString("collage_api", "No name defined");
+        UPCOMING_EXAM_URL = "https://school-cms.example/"+collage_api+"Api/?action=get_examschedule&tid=" + tid;
 
         recyclerView = findViewById(R.id.recyclerView);
         getUpcommingExam();

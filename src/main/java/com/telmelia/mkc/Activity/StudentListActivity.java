@@ -1,5 +1,8 @@
 package com.telmelia.mkc.Activity;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +27,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.telmelia.mkc.Adapter.MyCategoriesExpandableListAdapter;
 import com.telmelia.mkc.Database.DbHelper;
+import com.telmelia.mkc.JobScheduler.Synchronization;
 import com.telmelia.mkc.ModelClass.StudentAttendanceClass;
 import com.telmelia.mkc.R;
 
@@ -310,6 +314,10 @@ public class StudentListActivity extends AppCompatActivity {
         // to this lookup.
         if (new DbHelper(this).readAttendanceRecords(classes,subject_name,periodID,department).isEmpty()){
             new DbHelper(this).saveAttendanceResponse(jsonArray.toString(),classes,periodID,department,subject_name,formattedDate,1);
+            // The pending row is uploaded by Synchronization once a network is there.
+            JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+            jobScheduler.schedule(new JobInfo.Builder(1, new ComponentName(this, Synchronization.class))
+                    .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
             startActivity(new_intent);
             // Finishing here keeps Back from returning to a list that was already submitted.
             finish();

@@ -22,6 +22,7 @@ public class Synchronization extends JobService {
     @Override
     public boolean onStartJob(final JobParameters params) {
         final Context context = getApplicationContext();
+        collage_api = getSharedPreferences("teacher_details", Context.MODE_PRIVATE).getString("collage_api", "No name defined");
         List<String> list = new DbHelper(context).readAttendanceResponseSync();
         driver = new SyncDriver(getApplication(),collage_api) {
             @Override
