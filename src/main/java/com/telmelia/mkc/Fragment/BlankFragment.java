@@ -74,9 +74,9 @@ public class BlankFragment extends Fragment {
             techId=strtext.getString("techId");
             // "0" means no filter for classId, secId and techId.
             if (!classId.equals("0")) {
-                // A non-"0" section wins. The URL then carries class and section only, and any
-                // teacher id in the arguments is not sent.
-                if (!secId.equals("0")) {
+                // A section alone (no teacher) sends class and section; with a teacher, the
+                // branch below sends class, teacher and the section if one is chosen.
+                if (!secId.equals("0") && techId.equals("0")) {
                     UPCOMING_CLASS_URL="https://cms.example/"+collage_api+"Api/?action=upcomming_teacher4&classID="+classId+"&secId="+secId;
                 } else if (!techId.equals("0")) {
                     if (secId.equals("0")) {

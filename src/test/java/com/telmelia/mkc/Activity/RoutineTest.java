@@ -44,7 +44,7 @@ public class RoutineTest {
     }
 
     @Test
-    public void anAdminFiltersTheRoutineByClassAndSection() throws Exception {
+    public void anAdminFiltersTheRoutineByClassSectionAndTeacher() throws Exception {
         StubApi.start();
         Screens.login("1", "Ayesha Rahman", "admin");
         Activity filter = Screens.start(Routine_filter.class);
@@ -62,7 +62,13 @@ public class RoutineTest {
         Activity routine = Screens.next(filter);
 
         assertEquals(View.VISIBLE, routine.findViewById(R.id.filter_routine).getVisibility());
-        assertEquals(SATURDAY_ACCOUNTING, saturday(routine));
+        assertEquals(SATURDAY_ACCOUNTING.replace("]", ", Accounting, Class: Class XI, Department.: Business Studies,"
+                + " Room No.: 202, Time: 12:00 PM - 12:45 PM]"), saturday(routine));
+
+        teachers.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.search).performClick();
+        assertEquals(SATURDAY_ACCOUNTING, saturday(Screens.next(filter)));
         routine.findViewById(R.id.filter_routine).performClick();
         assertEquals(Routine_filter.class.getName(), shadowOf(routine).getNextStartedActivity().getComponent().getClassName());
     }
