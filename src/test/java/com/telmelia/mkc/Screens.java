@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,6 +61,11 @@ public final class Screens {
                 .putString("teacherId", teacherId).putString("teacherName", teacherName)
                 .putString("teacherImg", "teacher" + teacherId + ".png").putString("user_role", userRole)
                 .putString("is_login", "true").putString("collage_api", "dtsc").commit();
+    }
+
+    /** Live Volley network threads: each request queue starts its own. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** The texts of the shown text views, in layout order. */

@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
@@ -42,15 +44,22 @@ public final class StubApi {
             drain.setDaemon(true);
             drain.start();
         }
-        String host = address.substring(0, address.lastIndexOf(':'));
-        int port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
         URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
             @Override
             protected URLConnection openConnection(URL url) throws IOException {
-                return new URL("http", host, port, "/" + url.getHost() + url.getFile()).openConnection();
+                return new URL("http://" + System.getProperty(ROUTED) + "/" + url.getHost() + url.getFile()).openConnection();
             }
         });
         System.setProperty(ROUTED, address);
+    }
+
+    /** Makes the stand-in unreachable, as when the school's server is down, until closed. */
+    public static AutoCloseable down() throws IOException {
+        String address = System.getProperty(ROUTED);
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(ROUTED, "127.0.0.1:" + closed.getLocalPort());
+        }
+        return () -> System.setProperty(ROUTED, address);
     }
 
     /** Runs the main looper, where Volley answers, until done holds; fails after 10 seconds. */

@@ -46,10 +46,13 @@ public class AddStudentMarkActivity extends AppCompatActivity {
     EditText edittxt;
     String MARKS_ENTRY_URL = "https://school-portal.example/ubcApi/marksentry.php";
     int total_mark;
+    RequestQueue sendrequestQ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_student_mark);
+        // one queue serves every request of this screen; it stops with the screen
+        sendrequestQ = Volley.newRequestQueue(this);
 
         back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -93,9 +96,13 @@ public class AddStudentMarkActivity extends AppCompatActivity {
                     EditText edittxt =   findViewById(2131296424+(i+1));
                     String mark_val = edittxt.getText().toString();
                     subject_part_marks_list.add(mark_val);
-                    // An empty or non-numeric field makes parseInt throw NumberFormatException,
-                    // which nothing here catches.
-                    total_mark+=Integer.parseInt(mark_val);
+                    // An empty field stops the press with a message, and nothing is posted.
+                    try {
+                        total_mark+=Integer.parseInt(mark_val);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(AddStudentMarkActivity.this, "Please enter all marks", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     System.out.println("mark_val-"+i+" :"+mark_val);
                 }
                 sendMarkEntryRequest();
@@ -157,7 +164,6 @@ public class AddStudentMarkActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue sendrequestQ = Volley.newRequestQueue(this);
         sendrequestQ.add(str);
     }
 
@@ -196,6 +202,7 @@ public class AddStudentMarkActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -205,7 +212,12 @@ public class AddStudentMarkActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue sendrequestQ = Volley.newRequestQueue(this);
         sendrequestQ.add(str);
+    }
+
+    @Override
+    protected void onDestroy() {
+        sendrequestQ.stop();
+        super.onDestroy();
     }
 }

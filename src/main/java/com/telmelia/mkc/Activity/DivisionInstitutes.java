@@ -38,10 +38,13 @@ public class DivisionInstitutes extends AppCompatActivity implements DivisionIns
     private List<String> institutionsList = new ArrayList<>();
     private List<String> db_keyList = new ArrayList<>();
     private String instituteTypeID,DIVISIONS_URL,division_id;
+    RequestQueue sendrequestQ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_division_institutes);
+        // one queue serves the first load and every search; it stops with the screen
+        sendrequestQ = Volley.newRequestQueue(this);
         // Both extras are required. DivisionList supplies them on tap.
         instituteTypeID = getIntent().getExtras().getString("instituteTypeID");
         division_id = getIntent().getExtras().getString("division_id");
@@ -72,7 +75,8 @@ public class DivisionInstitutes extends AppCompatActivity implements DivisionIns
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Every keystroke rebuilds the URL with the query and sends a new request.
+                // Every keystroke rebuilds the URL with the query and sends a new request, and the
+                // earlier one is cancelled so its reply can't replace this one's.
                 // Uri.encode keeps spaces or & in the query from splitting the URL.
                 DIVISIONS_URL = "https://school-portal.example/monitoringApi/?action=get_division_institutions&insId="+instituteTypeID+"&divId="+division_id+"&key="+Uri.encode(s);
                 getDivisionLists();
@@ -112,9 +116,8 @@ public class DivisionInstitutes extends AppCompatActivity implements DivisionIns
                 adapter.setClickListener(DivisionInstitutes.this);
                 division_view.setAdapter(adapter);
                 division_view.setLayoutManager(new LinearLayoutManager(DivisionInstitutes.this));
-                // Freezing the layout stops the list from scrolling or laying out again until it
-                // is unfrozen.
-                division_view.setLayoutFrozen(true);
+                // The layout stays unfrozen, so a list longer than the screen scrolls.
+                division_view.setLayoutFrozen(false);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -124,8 +127,15 @@ public class DivisionInstitutes extends AppCompatActivity implements DivisionIns
             }
         });
 
-        RequestQueue sendrequestQ = Volley.newRequestQueue(this);
+        str.setTag(this);
+        sendrequestQ.cancelAll(this);
         sendrequestQ.add(str);
+    }
+
+    @Override
+    protected void onDestroy() {
+        sendrequestQ.stop();
+        super.onDestroy();
     }
 
 

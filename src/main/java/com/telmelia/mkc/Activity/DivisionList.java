@@ -33,10 +33,13 @@ public class DivisionList extends AppCompatActivity implements DivisionListViewA
     private List<String> institutionsList = new ArrayList<>();
     private List<String> division_idList = new ArrayList<>();
     private String DIVISIONS_URL,instituteTypeID;
+    RequestQueue sendrequestQ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_division_list);
+        // the screen's request queue, stopped with the screen
+        sendrequestQ = Volley.newRequestQueue(this);
         // instituteTypeID comes from the launching intent and is passed on unchanged on tap.
         instituteTypeID = getIntent().getExtras().getString("instituteTypeID");
         division_view = findViewById(R.id.division_view);
@@ -85,9 +88,8 @@ public class DivisionList extends AppCompatActivity implements DivisionListViewA
                 adapter.setClickListener(DivisionList.this);
                 division_view.setAdapter(adapter);
                 division_view.setLayoutManager(new LinearLayoutManager(DivisionList.this));
-                // Freezing the layout blocks scrolling and further layout passes once the list is
-                // filled.
-                division_view.setLayoutFrozen(true);
+                // The layout stays unfrozen, so a list longer than the screen scrolls.
+                division_view.setLayoutFrozen(false);
 
             }
         }, new Response.ErrorListener() {
@@ -98,8 +100,13 @@ public class DivisionList extends AppCompatActivity implements DivisionListViewA
             }
         });
 
-        RequestQueue sendrequestQ = Volley.newRequestQueue(this);
         sendrequestQ.add(str);
+    }
+
+    @Override
+    protected void onDestroy() {
+        sendrequestQ.stop();
+        super.onDestroy();
     }
 
 

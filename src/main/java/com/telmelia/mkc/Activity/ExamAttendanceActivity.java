@@ -36,6 +36,7 @@ public class ExamAttendanceActivity extends AppCompatActivity {
     private String UPCOMING_EXAM_URL;
     RecyclerView recyclerView;
     private List<TeacherUpcomingExamDetails> teacherExamDetailsList = new ArrayList<>();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +119,15 @@ public class ExamAttendanceActivity extends AppCompatActivity {
                             Toast.makeText(ExamAttendanceActivity.this.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // the screen's request queue, stopped with the screen
+            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -34,11 +34,14 @@ public class MainActivity extends AppCompatActivity {
     private String collage_api, TEACHER_DETAILS_URL, teacherID, name, designation, dob, sex, religion, email, phone, address, jod, photo, username, password, user_status, usertype, groupID,user_role;
     private RecyclerView recyclerView;
     SharedPreferences prefs;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // the screen's request queue, stopped with the screen
+        requestQueue = Volley.newRequestQueue(MainActivity.this);
 
         prefs = getSharedPreferences("teacher_details", MODE_PRIVATE);
         is_login = prefs.getString("is_login", "");
@@ -67,7 +70,15 @@ public class MainActivity extends AppCompatActivity {
         if (is_login.equals("true")){
             Intent intent = new Intent(MainActivity.this, TeacherDashboardActivity.class);
             startActivity(intent);
+            // closed, so Back from the dashboard doesn't return here and open it again
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     public boolean checkNetworkConnectivity() {
@@ -118,6 +129,7 @@ public class MainActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MainActivity.this.getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         setUpTeacherDetails(teacherList);
                     }
@@ -128,7 +140,6 @@ public class MainActivity extends AppCompatActivity {
                         Toast.makeText(MainActivity.this.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
         requestQueue.add(stringRequest);
     }
 

@@ -51,6 +51,7 @@ public class Routine_filter extends AppCompatActivity {
     String class_id,class_name, classId;
     String sec_id,sec_name,secId;
     String teacherID,techerName,techId;
+    RequestQueue requestQueue;
 
     private final String ALL_CLASSES_URL = "https://school-portal.example/dteApi/?action=getClass";
     private final String ALL_SECTION_URL = "https://school-portal.example/dteApi/?action=getSection";
@@ -69,6 +70,8 @@ public class Routine_filter extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_routine_filter);
+        // one queue serves the three requests; it stops with the screen
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         back = (ImageView) findViewById(R.id.back);
         class_list = (Spinner) findViewById(R.id.class_list);
@@ -184,8 +187,6 @@ public class Routine_filter extends AppCompatActivity {
             }
         });
 
-        // Each fetch method creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(classes_stringRequest);
     }
 
@@ -236,7 +237,6 @@ public class Routine_filter extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(classes_stringRequest);
     }
 
@@ -286,7 +286,12 @@ public class Routine_filter extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(classes_stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -45,7 +45,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the students of one period grouped by department and submits their attendance. With no
- * network it reads the student list from DbHelper and saves attendance there instead.
+ * network it reads the student list from DbHelper and saves attendance there instead, as it does
+ * when the post fails to reach the server.
  */
 public class StudentListActivity extends AppCompatActivity {
 
@@ -58,6 +59,7 @@ public class StudentListActivity extends AppCompatActivity {
     private ArrayList<ArrayList<HashMap<String,String>>> childItems;
     private ArrayList<HashMap<String,String>> parentItems;
     private List<StudentAttendanceClass> studentAttendance = new ArrayList<>();
+    RequestQueue requestQueue;
 
     String classesID;
     String departmentID;
@@ -75,6 +77,8 @@ public class StudentListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_list2);
+        // one queue serves every request of this screen; it stops with the screen
+        requestQueue = Volley.newRequestQueue(this);
 
         SharedPreferences sharedPref = getSharedPreferences("teacher_details", MODE_PRIVATE);
         // If "collage_api" was never stored, the default text is spliced into both URLs as it is.
@@ -179,7 +183,6 @@ public class StudentListActivity extends AppCompatActivity {
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(categoryTestRequest);
         }
         else {
@@ -255,9 +258,10 @@ public class StudentListActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // A failed POST is only logged. Nothing is stored offline and no
-                            // message is shown.
+                            // A failed POST is saved offline, as with no network, for the sync
+                            // job to upload.
                             System.out.println("SERVER error " + error.getMessage());
+                            saveAttendanceResults(json_arr_total);
                         }
                     }) {
                 @Override
@@ -278,13 +282,18 @@ public class StudentListActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
         }
         else {
             saveAttendanceResults(json_arr_total);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private void readFromLocalStorage(String classesID,String sectionID,String departmentID){

@@ -57,6 +57,7 @@ public class TabulationSheetActivity extends AppCompatActivity {
     private List<String> subject_part_list = new ArrayList<>();
 
     LinearLayout add_marks_view;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -188,11 +189,18 @@ public class TabulationSheetActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
         // The request runs asynchronously, and results arrive in onResponse after onCreate has
-        // returned.
-        RequestQueue requestQueue = Volley.newRequestQueue(TabulationSheetActivity.this);
+        // returned. The screen's request queue stops with the screen.
+        requestQueue = Volley.newRequestQueue(TabulationSheetActivity.this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -64,11 +64,14 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
     String subId; String sub_id,sub_name;
     private List<String> subLists = new ArrayList<>();
     private List<String> subListsIDs = new ArrayList<>();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabulation_sheet_filter);
+        // one queue serves every request of this screen; it stops with the screen
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         back = findViewById(R.id.back);
         exam_list = findViewById(R.id.exam_list);
@@ -206,9 +209,11 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
 
                         // Both lists are emptied before parsing, so a failed parse leaves them
                         // empty or partly filled. The spinner keeps its previous adapter, which
-                        // wraps these same list objects.
+                        // wraps these same list objects and is told of the change. subId is "None"
+                        // until a new subject is selected.
                         subLists.clear(); // clear list
                         subListsIDs.clear(); // clear list
+                        subId = "0";
 
                         try {
                             JSONObject obj = new JSONObject(URL_department);
@@ -239,14 +244,14 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                             }
 
                             // An empty "subjects" array gives empty lists with no "None" row. The
-                            // spinner then has no selection, and onNothingSelected leaves subId at
-                            // its old value.
+                            // spinner then has no selection, and subId stays "0".
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(TabulationSheetFilterActivity.this, android.R.layout.simple_spinner_item, subLists);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             sub_list.setAdapter(dataAdapter);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (sub_list.getAdapter() != null) ((ArrayAdapter<?>) sub_list.getAdapter()).notifyDataSetChanged();
                         }
 
                     }
@@ -258,8 +263,6 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                     }
                 });
 
-        // A queue is created here per call and receives just this one request.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -274,10 +277,11 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                     public void onResponse(String URL_department) {
                         System.out.println("URL_section: " + URL_department);
 
-                        // An empty "sections" array leaves both lists empty, so secId keeps its
-                        // previous value.
+                        // An empty "sections" array leaves both lists empty and nothing selected,
+                        // so secId is "None" here.
                         secLists.clear(); // clear list
                         secListsIDs.clear(); // clear list
+                        secId = "0";
 
                         try {
                             JSONObject obj = new JSONObject(URL_department);
@@ -308,6 +312,7 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (sec_list.getAdapter() != null) ((ArrayAdapter<?>) sec_list.getAdapter()).notifyDataSetChanged();
                         }
 
                     }
@@ -319,7 +324,6 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -335,9 +339,10 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                         System.out.println("URL_department: " + URL_department);
 
                         // Clearing here drops the old department entries before the listener can
-                        // index them. deptId is only reassigned on a new selection.
+                        // index them. deptId is "None" until a new department is selected.
                         departmentLists.clear(); // clear department list
                         departmentListsIds.clear(); // clear department list
+                        deptId = "0";
 
                         try {
                             JSONObject obj = new JSONObject(URL_department);
@@ -362,12 +367,19 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                                 }
                             }
 
+                            // With no departments nothing is selected, so the sections and subjects
+                            // follow "None" from here.
+                            if (departmentLists.isEmpty()) {
+                                getSection(classId, deptId);
+                                getSubject(classId, deptId);
+                            }
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(TabulationSheetFilterActivity.this, android.R.layout.simple_spinner_item, departmentLists);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             dept_list.setAdapter(dataAdapter);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (dept_list.getAdapter() != null) ((ArrayAdapter<?>) dept_list.getAdapter()).notifyDataSetChanged();
                         }
 
                     }
@@ -379,7 +391,6 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -439,7 +450,6 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -502,7 +512,12 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -30,8 +30,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,6 +52,7 @@ public class TodayScheduleActivity extends AppCompatActivity {
     String systemDay;
     TextView toolbar_txt;
     ImageView back;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +127,8 @@ public class TodayScheduleActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
-            RequestQueue requestQueue = Volley.newRequestQueue(TodayScheduleActivity.this);
+            // the screen's request queue, stopped with the screen
+            requestQueue = Volley.newRequestQueue(TodayScheduleActivity.this);
             requestQueue.add(stringRequest);
         } else {
             readFromLocalStorage();
@@ -206,12 +210,14 @@ public class TodayScheduleActivity extends AppCompatActivity {
 
             setUpUpcomingClassDetails(teacherClassDetailsList);
         }
+        mydb.close();
     }
 
     private void calculateTotalClass(JSONObject jsonObject) {
 
         ArrayList<String> uniqueClassId = new ArrayList<>();
         ArrayList<String> uniqueDepartmentId = new ArrayList<>();
+        Set<String> uniquePairs = new HashSet<>();
         String[] weekday = new String[]{"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
 
         try {
@@ -220,16 +226,19 @@ public class TodayScheduleActivity extends AppCompatActivity {
             System.out.println("routineDays_length :" + weekday.length);
             for (int i = 0; i < weekday.length; i++) {
 
-                if (jsonObjectmain.has(systemDay)){
-                    JSONArray jsonArray = jsonObjectmain.getJSONArray(systemDay);
+                if (jsonObjectmain.has(weekday[i])){
+                    JSONArray jsonArray = jsonObjectmain.getJSONArray(weekday[i]);
 
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject scheduleObject = jsonArray.getJSONObject(j);
                         String c_id = scheduleObject.getString("classesID");
                         String d_id = scheduleObject.getString("departmentsID");
                         System.out.println("did-" + j + " :" + d_id);
-                        uniqueClassId.add(c_id);
-                        uniqueDepartmentId.add(d_id);
+                        // each class and department pair is kept once, however many days it is taught
+                        if (uniquePairs.add(c_id + "/" + d_id)) {
+                            uniqueClassId.add(c_id);
+                            uniqueDepartmentId.add(d_id);
+                        }
                     }
                 }
             }
@@ -253,5 +262,9 @@ public class TodayScheduleActivity extends AppCompatActivity {
         downloadStudnetList.execute(classIdList,departmentIdList);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
 }

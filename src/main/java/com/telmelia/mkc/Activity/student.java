@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -51,6 +52,7 @@ public class student extends AppCompatActivity {
     ProgressBar progressBar;
     ImageView filter_students;
     String collage_api;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,6 +146,7 @@ public class student extends AppCompatActivity {
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         // This runs after a parse failure as well, so a malformed body still hides
                         // the progress bar and shows the rows parsed so far.
@@ -155,12 +158,20 @@ public class student extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a request error only the toast appears; the progress bar stays visible and
-                // the list is unchanged.
+                // On a request error the toast appears, the progress bar is hidden and the list is
+                // unchanged.
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                progressBar.setVisibility(View.GONE);
             }
         });
-        // Each call creates a new request queue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // The screen's request queue, stopped with the screen.
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

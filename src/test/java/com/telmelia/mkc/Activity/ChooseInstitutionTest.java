@@ -1,6 +1,7 @@
 package com.telmelia.mkc.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,9 @@ public class ChooseInstitutionTest {
         Activity colleges = tap(divisions, R.id.division_view, 0, R.id.division_view);
         assertEquals("[Dhaka Technical School and College, Gazipur Technical School and College]",
                 Screens.texts(colleges.findViewById(R.id.division_view)).toString());
+        // both lists scroll: a frozen RecyclerView ignores scrolling
+        assertFalse(((RecyclerView) divisions.findViewById(R.id.division_view)).isLayoutSuppressed());
+        assertFalse(((RecyclerView) colleges.findViewById(R.id.division_view)).isLayoutSuppressed());
 
         Activity teachers = tap(colleges, R.id.division_view, 1, R.id.recyclerView);
         assertEquals("gtsc", teachers.getIntent().getStringExtra("collage_api"));
@@ -54,11 +58,13 @@ public class ChooseInstitutionTest {
         RecyclerView rows = colleges.findViewById(R.id.division_view);
         StubApi.await(() -> rows.getChildCount() == 2);
 
+        long threads = Screens.volleyThreads();
         Menu menu = shadowOf(colleges).getOptionsMenu();
         ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("gazi", false);
         StubApi.await(() -> rows.getChildCount() == 1);
 
         assertEquals("[Gazipur Technical School and College]", Screens.texts(rows).toString());
+        assertEquals("each keystroke's search reuses the screen's request queue", threads, Screens.volleyThreads());
     }
 
     @Test
@@ -82,6 +88,8 @@ public class ChooseInstitutionTest {
                 new Intent().putExtra("collage_api", "dtsc")).setup().get();
 
         assertEquals(TeacherDashboardActivity.class.getName(), shadowOf(teachers).getNextStartedActivity().getComponent().getClassName());
+        // closed, so Back from the dashboard does not come here and open the dashboard again
+        assertTrue(teachers.isFinishing());
     }
 
     /** Taps a row of the list, starts the screen that opens and waits for rows in its list. */

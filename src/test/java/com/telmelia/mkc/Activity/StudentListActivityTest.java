@@ -27,11 +27,8 @@ public class StudentListActivityTest {
 
     @Test
     public void attendancePostedOnlineIsSavedAndShownAndCannotBeTakenTwice() throws Exception {
-        Activity schedule = todaysSchedule();
-        Screens.tap(schedule, R.id.recyclerView, 1);
-        Activity students = Screens.next(schedule);
+        Activity students = studentsOf(1);
         ExpandableListView list = students.findViewById(R.id.expandableListView);
-        StubApi.await(() -> list.getChildCount() > 0);
         assertEquals("[Science]", Screens.texts(list).toString());
         list.expandGroup(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,6 +61,27 @@ public class StudentListActivityTest {
         }
         assertEquals("Attendance already taken!!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new DbHelper(schedule).readAttendanceResponseSync().size());
+    }
+
+    @Test
+    public void attendanceWhosePostFailsIsSavedPendingForTheSyncJob() throws Exception {
+        Activity students = studentsOf(0);
+        try (AutoCloseable down = StubApi.down()) {
+            students.findViewById(R.id.attendance_btn).performClick();
+            StubApi.await(() -> shadowOf(students).peekNextStartedActivity() != null);
+        }
+        assertEquals(AttendanceResult.class.getName(), shadowOf(students).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, new DbHelper(students).readAttendanceResponseSync().size());
+    }
+
+    /** The student list of a class of today's schedule, opened online and loaded. */
+    private static Activity studentsOf(int row) throws Exception {
+        Activity schedule = todaysSchedule();
+        Screens.tap(schedule, R.id.recyclerView, row);
+        Activity students = Screens.next(schedule);
+        ExpandableListView list = students.findViewById(R.id.expandableListView);
+        StubApi.await(() -> list.getChildCount() > 0);
+        return students;
     }
 
     /** Today's schedule of teacher 1, once it shows the classes and has cached their students. */

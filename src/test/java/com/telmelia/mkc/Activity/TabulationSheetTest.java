@@ -1,6 +1,7 @@
 package com.telmelia.mkc.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telmelia.mkc.R;
 import com.telmelia.mkc.Screens;
 import com.telmelia.mkc.StubApi;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ public class TabulationSheetTest {
         Spinner exams = filter.findViewById(R.id.exam_list);
         Spinner classes = filter.findViewById(R.id.class_list);
         StubApi.await(() -> exams.getCount() == 3 && classes.getCount() == 3);
+        long threads = Screens.volleyThreads();
         exams.setSelection(1);
         choose(classes, 1);
         Spinner departments = filter.findViewById(R.id.dept_list);
@@ -46,11 +50,24 @@ public class TabulationSheetTest {
         sections.setSelection(1);
         choose(subjects, 2);
 
+        assertEquals("1 1 1 1 2", ids(filter));
+        assertEquals("the chained requests reuse the screen's request queue", threads, Screens.volleyThreads());
+
+        choose(departments, 0);
+        StubApi.await(() -> sections.getCount() == 0 && subjects.getCount() == 4);
+        assertEquals("a department without sections sends none", "1 1 0 0 0", ids(filter));
+        choose(classes, 0);
+        StubApi.await(() -> departments.getCount() == 0 && subjects.getCount() == 0);
+        assertEquals("1 0 0 0 0", ids(filter));
+    }
+
+    /** Presses search and returns the exam, class, department, section and subject ids the sheet gets. */
+    private static String ids(Activity filter) {
         filter.findViewById(R.id.search).performClick();
         Intent sheet = shadowOf(filter).getNextStartedActivity();
         assertEquals(TabulationSheetActivity.class.getName(), sheet.getComponent().getClassName());
-        assertEquals("1 1 1 1 2", String.join(" ", sheet.getStringExtra("examId"), sheet.getStringExtra("classId"),
-                sheet.getStringExtra("deptId"), sheet.getStringExtra("secId"), sheet.getStringExtra("subId")));
+        return String.join(" ", sheet.getStringExtra("examId"), sheet.getStringExtra("classId"),
+                sheet.getStringExtra("deptId"), sheet.getStringExtra("secId"), sheet.getStringExtra("subId"));
     }
 
     @Test
@@ -76,6 +93,7 @@ public class TabulationSheetTest {
         ((RecyclerView) sheet.findViewById(R.id.student_recyclerView)).getChildAt(0).findViewById(R.id.add_marks).performClick();
         Intent entry = shadowOf(sheet).getNextStartedActivity();
 
+        assertEquals("Please enter all marks", enterMarks(entry, "40", ""));
         assertEquals("Marks Entry Successfully", enterMarks(entry, "40", "25"));
         Activity after = sheet("2", "1");
         assertEquals("[4, Priya Saha, 40, 25, Add Marks]",
@@ -93,7 +111,11 @@ public class TabulationSheetTest {
         }
         ShadowToast.reset();
         screen.findViewById(R.id.btn_addMark).performClick();
-        StubApi.await(screen::isFinishing);
+        if (Arrays.asList(marks).contains("")) {
+            assertFalse(screen.isFinishing());
+        } else {
+            StubApi.await(screen::isFinishing);
+        }
         return ShadowToast.getTextOfLatestToast();
     }
 
