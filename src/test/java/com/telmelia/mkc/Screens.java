@@ -15,9 +15,11 @@ import com.android.volley.NetworkDispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** Test helper: starts screens as the app does and reads what they show. */
 public final class Screens {
@@ -48,6 +50,22 @@ public final class Screens {
             throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
         }
         return start(intent);
+    }
+
+    /**
+     * Opens the screen with the app's requests held unanswered, does what the user does there, and
+     * once it has sent that many requests leaves it; then the requests fail.
+     */
+    public static void leaveBeforeAnswers(Intent intent, int requests, Consumer<Activity> use) throws Exception {
+        StubApi.start();
+        try (StubApi.Held server = StubApi.held()) {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            use.accept(controller.get());
+            StubApi.await(() -> server.taken() >= requests);
+            controller.pause().stop().destroy();
+        }
+        StubApi.settle();
     }
 
     /** Taps the row at position of the RecyclerView. */

@@ -9,9 +9,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -53,13 +56,52 @@ public final class StubApi {
         System.setProperty(ROUTED, address);
     }
 
-    /** Makes the stand-in unreachable, as when the school's server is down, until closed. */
-    public static AutoCloseable down() throws IOException {
-        String address = System.getProperty(ROUTED);
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty(ROUTED, "127.0.0.1:" + closed.getLocalPort());
+    /** Takes the app's requests in the stand-in's place and answers none; closing drops them unanswered. */
+    public static final class Held implements AutoCloseable {
+        private final String address = System.getProperty(ROUTED);
+        private final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        private final List<Socket> taken = new CopyOnWriteArrayList<>();
+
+        private Held() throws IOException {
+            System.setProperty(ROUTED, "127.0.0.1:" + server.getLocalPort());
+            Thread accept = new Thread(() -> {
+                try {
+                    while (true) {
+                        taken.add(server.accept());
+                    }
+                } catch (IOException closed) {
+                    // closed
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
         }
-        return () -> System.setProperty(ROUTED, address);
+
+        /** How many requests it holds. */
+        public int taken() {
+            return taken.size();
+        }
+
+        @Override
+        public void close() throws IOException {
+            System.setProperty(ROUTED, address);
+            server.close();
+            for (Socket request : taken) {
+                request.close();
+            }
+        }
+    }
+
+    public static Held held() throws IOException {
+        return new Held();
+    }
+
+    /** Runs the main looper for a second, for answers still on their way. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper, where Volley answers, until done holds; fails after 10 seconds. */

@@ -82,6 +82,8 @@ public class DeparmentsExpandableAdapter extends BaseExpandableListAdapter {
         TextView category = (TextView) view.findViewById(R.id.cat_desc_1);
         category.setTypeface(null, Typeface.BOLD);
         viewHolderParent.cbMainCategory = (CheckBox) view.findViewById(R.id.cbMainCategory);
+        // A reused view still holds another group's check, so the box is set from this group's map.
+        viewHolderParent.cbMainCategory.setChecked(parentItems.get(groupPosition).get("is_checked").equalsIgnoreCase("YES"));
         viewHolderParent.cbMainCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,6 +51,7 @@ public class BlankFragment extends Fragment {
     String UPCOMING_CLASS_URL,classId,secId,techId;
     private String start_time, end_time, teacherID, day, classesID, classname, departmentID, department, speriod, roomNo, has_attendance, subjectID, subject_name;
     String systemDay;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -180,8 +181,9 @@ public class BlankFragment extends Fragment {
             }
             );
 
-            // A new request queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            // The view's request queue, stopped with the view.
+            requestQueue = Volley.newRequestQueue(getContext());
+            stringRequest.setTag(this);
             requestQueue.add(stringRequest);
         } else {
             readFromLocalStorage();
@@ -205,8 +207,8 @@ public class BlankFragment extends Fragment {
         // The cached record is expected to have the same shape as the network response, with
         // "upcomming_teacher" holding arrays keyed by id.
         String jsonString = mDbHelper.readFromLocalDatabase("CurrentTimeTable", db);
-        System.out.println("jsonString123 " + jsonString.toString());
-        if (jsonString != null || !jsonString.isEmpty()) {
+        System.out.println("jsonString123 " + jsonString);
+        if (jsonString != null && !jsonString.isEmpty()) {
             try {
                 parseJson(new JSONObject(jsonString));
             } catch (JSONException e) {
@@ -217,6 +219,7 @@ public class BlankFragment extends Fragment {
             // content.
             setUpUpcomingClassDetails(teacherClassDetailsList);
         }
+        mDbHelper.close();
     }
 
     /**
@@ -261,4 +264,13 @@ public class BlankFragment extends Fragment {
         }
     }
 
+    /** Requests still out would answer into a view that is gone, so they are cancelled with it. */
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
 }

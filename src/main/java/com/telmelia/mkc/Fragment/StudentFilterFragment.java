@@ -51,6 +51,7 @@ public class StudentFilterFragment extends Fragment {
 
     String collage_api;
     Button search;
+    RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,6 +75,8 @@ public class StudentFilterFragment extends Fragment {
         dept_List=(Spinner)view.findViewById(R.id.dept_list);
         sec_list=(Spinner)view.findViewById(R.id.sec_list);
         search=(Button)view.findViewById(R.id.search);
+        // one queue serves the three loaders; it stops with the view
+        requestQueue = Volley.newRequestQueue(getContext());
 
         // The three requests are independent and may complete in any order. Each response fills
         // only its own lists and spinner.
@@ -183,9 +186,8 @@ public class StudentFilterFragment extends Fragment {
             }
         }
         );
-        // Each loader creates its own request queue.
-        RequestQueue requestQueue1 = Volley.newRequestQueue(getContext());
-        requestQueue1.add(classStringRequest);
+        classStringRequest.setTag(this);
+        requestQueue.add(classStringRequest);
 
 
 
@@ -244,8 +246,8 @@ public class StudentFilterFragment extends Fragment {
             }
         }
         );
-        RequestQueue deptRequestQueue2 = Volley.newRequestQueue(getContext());
-        deptRequestQueue2.add(departmentStringRequest);
+        departmentStringRequest.setTag(this);
+        requestQueue.add(departmentStringRequest);
     }
 
     private void getAllSection() {
@@ -295,8 +297,15 @@ public class StudentFilterFragment extends Fragment {
                 Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue sectionRequestQueue3 = Volley.newRequestQueue(getContext());
-        sectionRequestQueue3.add(sectionStringRequest);
+        sectionStringRequest.setTag(this);
+        requestQueue.add(sectionStringRequest);
     }
 
+    /** Requests still out would answer into a view that is gone, so they are cancelled with it. */
+    @Override
+    public void onDestroyView() {
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        super.onDestroyView();
+    }
 }

@@ -99,6 +99,7 @@ public class StudentProfileFragment extends Fragment {
 
 
     Bundle strtext;
+    RequestQueue rq;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -186,6 +187,7 @@ public class StudentProfileFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
                 student_id_txt.setText(st_id);
@@ -211,8 +213,9 @@ public class StudentProfileFragment extends Fragment {
             }
         });
 
-        // Each call builds its own request queue instead of sharing one.
-        RequestQueue rq= Volley.newRequestQueue(getContext());
+        // The page's request queue, stopped with its view.
+        rq= Volley.newRequestQueue(getContext());
+        stringRequest.setTag(this);
         rq.add(stringRequest);
     }
 
@@ -247,6 +250,7 @@ public class StudentProfileFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
                 house_txt.setText(Permavill);
@@ -263,7 +267,8 @@ public class StudentProfileFragment extends Fragment {
             }
         });
 
-        RequestQueue rq= Volley.newRequestQueue(getContext());
+        rq= Volley.newRequestQueue(getContext());
+        stringRequest.setTag(this);
         rq.add(stringRequest);
     }
 
@@ -298,6 +303,7 @@ public class StudentProfileFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
                 father_name_txt.setText(father_name);
@@ -314,9 +320,20 @@ public class StudentProfileFragment extends Fragment {
             }
         });
 
-        RequestQueue rq= Volley.newRequestQueue(getContext());
+        rq= Volley.newRequestQueue(getContext());
+        stringRequest.setTag(this);
         rq.add(stringRequest);
 
 
+    }
+
+    /** Requests still out would answer into a view that is gone, so they are cancelled with it. */
+    @Override
+    public void onDestroyView() {
+        if (rq != null) {
+            rq.cancelAll(this);
+            rq.stop();
+        }
+        super.onDestroyView();
     }
 }

@@ -73,6 +73,13 @@ public class RoutineTest {
         assertEquals(Routine_filter.class.getName(), shadowOf(routine).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void leavingTheRoutineBeforeItFailsToLoadIsQuiet() throws Exception {
+        Screens.login("2", "Karim Uddin", "0");
+        Screens.leaveBeforeAnswers(new Intent(RuntimeEnvironment.getApplication(), Routine.class)
+                .putExtra("classId", "0").putExtra("secId", "0").putExtra("techId", "0"), 2, routine -> { });
+    }
+
     /** What the SATURDAY tab's page shows once it is loaded. */
     private static String saturday(Activity routine) throws Exception {
         ViewPager pager = routine.findViewById(R.id.viewpager);

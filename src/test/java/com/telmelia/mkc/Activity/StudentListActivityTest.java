@@ -66,10 +66,11 @@ public class StudentListActivityTest {
     @Test
     public void attendanceWhosePostFailsIsSavedPendingForTheSyncJob() throws Exception {
         Activity students = studentsOf(0);
-        try (AutoCloseable down = StubApi.down()) {
+        try (StubApi.Held server = StubApi.held()) {
             students.findViewById(R.id.attendance_btn).performClick();
-            StubApi.await(() -> shadowOf(students).peekNextStartedActivity() != null);
+            StubApi.await(() -> server.taken() > 0);
         }
+        StubApi.await(() -> shadowOf(students).peekNextStartedActivity() != null);
         assertEquals(AttendanceResult.class.getName(), shadowOf(students).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, new DbHelper(students).readAttendanceResponseSync().size());
     }

@@ -71,6 +71,23 @@ public class StudentTest {
         assertEquals("[Abdul Hasan, Farmer, 01912000001, Rokeya Begum, Homemaker, 01712000001]", Screens.texts(pages.getItem(2).getView()).toString());
     }
 
+    @Test
+    public void leavingWithTheFilterOpenBeforeItsListsFailToLoadIsQuiet() throws Exception {
+        Screens.login("1", "Ayesha Rahman", "0");
+        Screens.leaveBeforeAnswers(new Intent(RuntimeEnvironment.getApplication(), student.class)
+                .putExtra("classId", "1").putExtra("departmentId", "0").putExtra("sectionID", "0"), 4, students -> {
+            students.findViewById(R.id.filter_students).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+    }
+
+    @Test
+    public void leavingAProfileBeforeItFailsToLoadIsQuiet() throws Exception {
+        Screens.leaveBeforeAnswers(new Intent(RuntimeEnvironment.getApplication(), StudentProfile.class)
+                .putExtra("studentID", "1").putExtra("student_pic", "student1.png").putExtra("student_name", "Rafiq Hasan")
+                .putExtra("student_roll", "1").putExtra("student_phone", "01812000001"), 2, profile -> { });
+    }
+
     /** The student list the dashboard opens: class "1", no department or section. */
     private static Activity studentsOfClassXI() throws Exception {
         StubApi.start();

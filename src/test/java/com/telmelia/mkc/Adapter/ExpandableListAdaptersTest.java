@@ -54,6 +54,30 @@ public class ExpandableListAdaptersTest {
     }
 
     @Test
+    public void aDepartmentsGroupRowShowsItsOwnGroupsCheckWhenReused() throws Exception {
+        Activity demo = Screens.start(DemoStudentListActivity.class);
+        DeparmentsExpandableAdapter adapter = new DeparmentsExpandableAdapter(demo, departments, students);
+        ExpandableListView list = show(demo, adapter);
+        for (int i = 1; i <= 30; i++) {
+            HashMap<String, String> group = new HashMap<>();
+            group.put("category_name", "Group " + i);
+            group.put("is_checked", "NO");
+            departments.add(group);
+            students.add(new ArrayList<>());
+        }
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(list, 0, R.id.cbMainCategory);
+        list.scrollListBy(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int row = 0; row < list.getChildCount(); row++) {
+            CheckBox box = list.getChildAt(row).findViewById(R.id.cbMainCategory);
+            assertTrue(box == null || !box.isChecked());
+        }
+    }
+
+    @Test
     public void theGroupIsCheckedOnlyWhileAllItsStudentsAre() throws Exception {
         Activity demo = Screens.start(DemoStudentListActivity.class);
         ExpandableListView list = show(demo, new MyCategoriesExpandableListAdapter(demo, departments, students, false));
