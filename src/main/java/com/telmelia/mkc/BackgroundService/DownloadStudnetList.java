@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -15,6 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,6 +42,9 @@ public class DownloadStudnetList extends AsyncTask<List<String>, Void, Void> {
         List<String> did_list = lists[1];
         System.out.println("class_size :"+cid_list.toString());
         System.out.println("dept_size :"+did_list.toString());
+        // one queue carries all the downloads; the last answer stops it
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        final CountDownLatch answered = new CountDownLatch(cid_list.size());
         for (int i = 0; i < cid_list.size(); i++) {
             String cid = cid_list.get(i);
             String did = did_list.get(i);
@@ -72,18 +77,22 @@ public class DownloadStudnetList extends AsyncTask<List<String>, Void, Void> {
                                     System.out.println("readstudentlist11 " + json);
                                     dbHelper.saveAllStudentList(object.toString(), cid, did, reportDate);
                                 }
+                                dbHelper.close();
 
                             } catch (JSONException e) {
                                 System.out.println("db check "+e.getMessage());
                                 e.printStackTrace();
                             }
-
+                            answered.countDown();
+                            if (answered.getCount() == 0) queue.stop();
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             System.out.println("db check "+error.getMessage());
+                            answered.countDown();
+                            if (answered.getCount() == 0) queue.stop();
                         }
                     }) {
                 @Override
@@ -92,8 +101,9 @@ public class DownloadStudnetList extends AsyncTask<List<String>, Void, Void> {
                     return params;
                 }
             };
-            Volley.newRequestQueue(context).add(stringRequest);
+            queue.add(stringRequest);
         }
+        if (cid_list.isEmpty()) queue.stop();
         return null;
     }
 }

@@ -102,6 +102,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 returnValue = cursor.getString(cursor.getColumnIndex(JSON));
             }
         }
+        cursor.close();
         return returnValue;
     }
 // ======================QUERY FOR TABLE STUDENT LIST======================//
@@ -133,6 +134,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 returnValue = cursor.getString(cursor.getColumnIndex(JSON));
             }
         }
+        cursor.close();
         return returnValue;
     }
 
@@ -151,6 +153,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 returnValue = cursor.getString(cursor.getColumnIndex(JSON));
             }
         }
+        cursor.close();
         return returnValue;
     }
 
@@ -184,6 +187,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 returnValue = cursor.getString(cursor.getColumnIndex(JSON));
             }
         }
+        cursor.close();
         return returnValue;
     }
 
@@ -215,6 +219,7 @@ public class DbHelper extends SQLiteOpenHelper {
                         "`"+cursor.getString(cursor.getColumnIndex(SYNC_STATUS)));
             }
         }
+        cursor.close();
         return responses;
     }
 
@@ -231,8 +236,8 @@ public class DbHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 response.add(cursor.getString(cursor.getColumnIndex(JSON)));
             }
-            cursor.close();
         }
+        cursor.close();
         return response;
     }
 

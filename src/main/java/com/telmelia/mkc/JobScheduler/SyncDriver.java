@@ -16,13 +16,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Uploads each stored attendance entry as a separate POST. The result of each upload is written
- * back to the database when its response arrives.
+ * back to the database when its response arrives, and the task ends once every upload is answered.
  */
 public class SyncDriver extends AsyncTask<List<String>, Void, List<String>> {
     public String UPLOADURL ;
@@ -45,6 +46,9 @@ public class SyncDriver extends AsyncTask<List<String>, Void, List<String>> {
 
         // Only the first list passed to execute() is read.
         List<String> attendance = datas[0];
+        // one queue carries all the uploads; it stops once each has its answer
+        RequestQueue queue = Volley.newRequestQueue(ctx);
+        final CountDownLatch answered = new CountDownLatch(attendance.size());
         for (int i = 0; i < attendance.size(); i++) {
             StringRequest stringRequest;
             // Each request's callbacks capture their own copy of the entry.
@@ -75,11 +79,13 @@ public class SyncDriver extends AsyncTask<List<String>, Void, List<String>> {
                         e.printStackTrace();
                         System.out.println("Result error"+e.getMessage());
                     }
+                    answered.countDown();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     System.out.println("SERVER error "+error.getMessage());
+                    answered.countDown();
                 }
             }) {
                 @Override
@@ -90,12 +96,17 @@ public class SyncDriver extends AsyncTask<List<String>, Void, List<String>> {
                     return jobParameters;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(ctx);
             queue.add(stringRequest);
         }
 
-        // Volley sends requests on its own threads, so this returns as soon as they are queued,
-        // before any response. onPostExecute therefore runs before the uploads finish.
+        // Volley sends requests on its own threads and answers on the main thread, so this waits
+        // here until every upload is answered. onPostExecute therefore runs after the uploads.
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        queue.stop();
         return responseList;
     }
 

@@ -37,8 +37,8 @@ public class Synchronization extends JobService {
                 editor.commit();
 
 
-                // Passing false means the job is not rescheduled. This runs right after the
-                // requests are queued, not after they complete.
+                // Passing false means the job is not rescheduled. This runs once every upload has
+                // been answered.
                 jobFinished(params, false);
             }
         };

@@ -15,8 +15,10 @@ import com.telmelia.mkc.StubApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,11 +35,16 @@ public class TodayScheduleActivityTest {
         Screens.login("1", "Ayesha Rahman", "0");
         DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
 
-        Activity online = Screens.start(TodayScheduleActivity.class);
+        long threads = Screens.volleyThreads();
+        ActivityController<TodayScheduleActivity> screen = Robolectric.buildActivity(TodayScheduleActivity.class).setup();
+        Activity online = screen.get();
         RecyclerView rows = online.findViewById(R.id.recyclerView);
         StubApi.await(() -> rows.getChildCount() == 2 && !db.readStudentList("1", "1").isEmpty());
         assertEquals(TODAYS_CLASSES, Screens.texts(rows).toString());
         assertEquals(db.readStudentList("1", "1"), db.checkStudentList(new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
+        screen.pause().stop().destroy();
+        // the screen's requests and the student lists' downloads leave no request threads running
+        StubApi.await(() -> Screens.volleyThreads() <= threads);
 
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Activity offline = Screens.start(TodayScheduleActivity.class);

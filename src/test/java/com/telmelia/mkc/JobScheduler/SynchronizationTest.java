@@ -1,6 +1,8 @@
 package com.telmelia.mkc.JobScheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,9 +54,24 @@ public class SynchronizationTest {
 
         // With the network back, the job runs and the stand-in's "success" marks the row synced.
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        // While the server holds the upload the job runs on; it ends when the upload fails.
+        try (StubApi.Held server = StubApi.held()) {
+            Synchronization held = Robolectric.setupService(Synchronization.class);
+            held.onStartJob(null);
+            StubApi.await(() -> server.taken() > 0);
+            StubApi.settle();
+            assertFalse(shadowOf(held).getIsJobFinished());
+            server.close();
+            StubApi.await(() -> shadowOf(held).getIsJobFinished());
+        }
+        assertEquals(1, db.readAttendanceResponseSync().size());
+
+        long threads = Screens.volleyThreads();
         Synchronization job = Robolectric.setupService(Synchronization.class);
         job.onStartJob(null);
-        StubApi.await(() -> db.readAttendanceResponseSync().isEmpty());
+        StubApi.await(() -> shadowOf(job).getIsJobFinished());
+        assertTrue(db.readAttendanceResponseSync().isEmpty());
+        StubApi.await(() -> Screens.volleyThreads() <= threads);
         assertEquals("https://college-cms.example/dtscApi/studentattendance.php", job.driver.UPLOADURL);
 
         Activity history = Screens.start(AttendanceHistory.class);
