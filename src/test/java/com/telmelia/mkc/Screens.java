@@ -64,8 +64,9 @@ public final class Screens {
             use.accept(controller.get());
             StubApi.await(() -> server.taken() >= requests);
             controller.pause().stop().destroy();
+            server.drop();
+            StubApi.settle();
         }
-        StubApi.settle();
     }
 
     /** Taps the row at position of the RecyclerView. */

@@ -82,13 +82,18 @@ public final class StubApi {
             return taken.size();
         }
 
-        @Override
-        public void close() throws IOException {
-            System.setProperty(ROUTED, address);
+        /** Drops the requests it holds and refuses any more, as a server that is down. */
+        public void drop() throws IOException {
             server.close();
             for (Socket request : taken) {
                 request.close();
             }
+        }
+
+        @Override
+        public void close() throws IOException {
+            System.setProperty(ROUTED, address);
+            drop();
         }
     }
 

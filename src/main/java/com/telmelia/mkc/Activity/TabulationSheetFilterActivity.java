@@ -263,6 +263,10 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                     }
                 });
 
+        // A newer choice's request replaces one still on its way, so a late answer can't
+        // overwrite the list.
+        stringRequest.setTag(GET_SUBJECT_URL);
+        requestQueue.cancelAll(GET_SUBJECT_URL);
         requestQueue.add(stringRequest);
     }
 
@@ -324,6 +328,10 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                     }
                 });
 
+        // A newer choice's request replaces one still on its way, so a late answer can't
+        // overwrite the list.
+        stringRequest.setTag(GET_SECTION_URL);
+        requestQueue.cancelAll(GET_SECTION_URL);
         requestQueue.add(stringRequest);
     }
 
@@ -391,6 +399,10 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                     }
                 });
 
+        // A newer choice's request replaces one still on its way, so a late answer can't
+        // overwrite the list.
+        stringRequest.setTag(GET_DEPARTMENT_URL);
+        requestQueue.cancelAll(GET_DEPARTMENT_URL);
         requestQueue.add(stringRequest);
     }
 

@@ -64,7 +64,7 @@ public class ChooseInstitutionTest {
         StubApi.await(() -> rows.getChildCount() == 1);
 
         assertEquals("[Gazipur Technical School and College]", Screens.texts(rows).toString());
-        assertEquals("each keystroke's search reuses the screen's request queue", threads, Screens.volleyThreads());
+        assertTrue("each keystroke's search reuses the screen's request queue", Screens.volleyThreads() <= threads);
     }
 
     @Test

@@ -67,10 +67,10 @@ public class StudentListActivityTest {
     public void attendanceWhosePostFailsIsSavedPendingForTheSyncJob() throws Exception {
         Activity students = studentsOf(0);
         try (StubApi.Held server = StubApi.held()) {
+            server.drop();
             students.findViewById(R.id.attendance_btn).performClick();
-            StubApi.await(() -> server.taken() > 0);
+            StubApi.await(() -> shadowOf(students).peekNextStartedActivity() != null);
         }
-        StubApi.await(() -> shadowOf(students).peekNextStartedActivity() != null);
         assertEquals(AttendanceResult.class.getName(), shadowOf(students).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, new DbHelper(students).readAttendanceResponseSync().size());
     }

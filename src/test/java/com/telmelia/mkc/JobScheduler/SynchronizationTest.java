@@ -61,7 +61,7 @@ public class SynchronizationTest {
             StubApi.await(() -> server.taken() > 0);
             StubApi.settle();
             assertFalse(shadowOf(held).getIsJobFinished());
-            server.close();
+            server.drop();
             StubApi.await(() -> shadowOf(held).getIsJobFinished());
         }
         assertEquals(1, db.readAttendanceResponseSync().size());
