@@ -43,38 +43,33 @@ public class AttendanceHistory extends AppCompatActivity {
 
     private void showHistory() {
         DbHelper db = new DbHelper(this);
-        List<String> classesList = new ArrayList<>();
-        List<String> sectionList = new ArrayList<>();
-        List<String> speriod = new ArrayList<>();
         List<String> subjectList = new ArrayList<>();
-        List<String> createList = new ArrayList<>();
+        List<String> departmentList = new ArrayList<>();
+        List<String> classList = new ArrayList<>();
+        List<String> syncList = new ArrayList<>();
         List<String> response = db.readAllAttendanceResponse();
         for (int i = 0; i < response.size(); i++) {
 
-            // each stored response ends with backtick-separated date, class, section, period and creation date
+            // each stored response ends with backtick-separated date, subject, department, class and sync status
             String[] each_response = response.get(i).split("`");
-            String ff = "";
-            for (int jj = 0; jj < each_response.length - 3; jj++) {
-                ff += each_response[jj];
-            }
             // Fields are read from the end, so a record needs at least five backtick-separated
             // pieces or this throws ArrayIndexOutOfBoundsException. E.g. "a`b`c`d`e`f" gives date
-            // b, class c, section d, period e, created f.
+            // b, subject c, department d, class e, sync status f.
             String date = each_response[each_response.length - 5];
-            String classesID = each_response[each_response.length - 4];
-            String sectionID = each_response[each_response.length - 3];
-            String periodID = each_response[each_response.length - 2];
-            String slated_date = each_response[each_response.length - 1];
-            classesList.add(classesID);
-            sectionList.add(sectionID);
-            speriod.add(periodID);
-            createList.add(slated_date+"");
+            String subject = each_response[each_response.length - 4];
+            String department = each_response[each_response.length - 3];
+            String clas = each_response[each_response.length - 2];
+            String sync = each_response[each_response.length - 1];
+            subjectList.add(subject);
+            departmentList.add(department);
+            classList.add(clas);
+            syncList.add(sync);
 
         }
-        System.out.println("departmentList :"+sectionList.toString());
+        System.out.println("departmentList :"+departmentList.toString());
         // The four lists run parallel to response, so index i in the adapter refers to the same
         // record in each.
-        AttendanceHistoryAdapter adapter = new AttendanceHistoryAdapter(classesList, sectionList, speriod, createList, response, AttendanceHistory.this);
+        AttendanceHistoryAdapter adapter = new AttendanceHistoryAdapter(subjectList, departmentList, classList, syncList, response, AttendanceHistory.this);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class DivisionList extends AppCompatActivity implements DivisionListViewAdapter.ItemClickListener{
     RecyclerView division_view;
-    private List<String> institutionsList = new ArrayList<>();
+    private List<String> divisionList = new ArrayList<>();
     private List<String> division_idList = new ArrayList<>();
     private String DIVISIONS_URL,instituteTypeID;
     RequestQueue sendrequestQ;
@@ -67,15 +67,15 @@ public class DivisionList extends AppCompatActivity implements DivisionListViewA
                 System.out.println("URL..." + response+"");
                 try{
                     JSONObject jsonObj = new JSONObject(response);
-                    JSONArray institutes = jsonObj.getJSONArray("divisions");
+                    JSONArray divisions = jsonObj.getJSONArray("divisions");
                     // Names and ids are cleared together so they stay index-aligned.
-                    institutionsList.clear();
+                    divisionList.clear();
                     division_idList.clear();
-                    for (int i = 0; i < institutes.length(); i++){
-                        JSONObject jsonObject = institutes.getJSONObject(i);
+                    for (int i = 0; i < divisions.length(); i++){
+                        JSONObject jsonObject = divisions.getJSONObject(i);
                         String division = jsonObject.getString("division");
                         String divisionID = jsonObject.getString("divisionID");
-                        institutionsList.add(division);
+                        divisionList.add(division);
                         division_idList.add(divisionID);
                     }
                 }catch (JSONException e) {
@@ -84,7 +84,7 @@ public class DivisionList extends AppCompatActivity implements DivisionListViewA
 
                 // The adapter is built even after a parse failure and shows any entries parsed
                 // before it.
-                DivisionListViewAdapter adapter = new DivisionListViewAdapter(DivisionList.this, institutionsList);
+                DivisionListViewAdapter adapter = new DivisionListViewAdapter(DivisionList.this, divisionList);
                 adapter.setClickListener(DivisionList.this);
                 division_view.setAdapter(adapter);
                 division_view.setLayoutManager(new LinearLayoutManager(DivisionList.this));

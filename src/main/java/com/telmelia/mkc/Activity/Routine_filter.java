@@ -191,7 +191,7 @@ public class Routine_filter extends AppCompatActivity {
     }
 
     private void getAllSection(){
-        StringRequest classes_stringRequest = new StringRequest(Request.Method.GET, ALL_SECTION_URL, new Response.Listener<String>() {
+        StringRequest section_stringRequest = new StringRequest(Request.Method.GET, ALL_SECTION_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("URL_class: " + response);
@@ -237,11 +237,11 @@ public class Routine_filter extends AppCompatActivity {
             }
         });
 
-        requestQueue.add(classes_stringRequest);
+        requestQueue.add(section_stringRequest);
     }
 
     private void getAllTeacher(){
-        StringRequest classes_stringRequest = new StringRequest(Request.Method.GET, ALL_TEACHER_URL, new Response.Listener<String>() {
+        StringRequest teacher_stringRequest = new StringRequest(Request.Method.GET, ALL_TEACHER_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("URL_class: " + response);
@@ -286,7 +286,7 @@ public class Routine_filter extends AppCompatActivity {
             }
         });
 
-        requestQueue.add(classes_stringRequest);
+        requestQueue.add(teacher_stringRequest);
     }
 
     @Override

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class StudentListActivity extends AppCompatActivity {
 
     Button attendance_btn;
-    private String STUDENT_LIST_URL_TEST;
+    private String STUDENT_LIST_URL;
     private String ATTANDANCE_URL;
     ExpandableListView expandableListView;
     private List<String> listDataHeader = new ArrayList<>();
@@ -83,7 +83,7 @@ public class StudentListActivity extends AppCompatActivity {
         SharedPreferences sharedPref = getSharedPreferences("teacher_details", MODE_PRIVATE);
         // If "collage_api" was never stored, the default text is spliced into both URLs as it is.
         String collage_api = sharedPref.getString("collage_api", "No name defined");
-        STUDENT_LIST_URL_TEST = "https://school-portal.example/"+collage_api+"Api/?action=get_students";
+        STUDENT_LIST_URL = "https://school-portal.example/"+collage_api+"Api/?action=get_students";
 
         back = (ImageView)findViewById(R.id.back);
         toolbar_txt = (TextView)findViewById(R.id.toolbar_txt);
@@ -155,9 +155,9 @@ public class StudentListActivity extends AppCompatActivity {
 
         if (checkNetworkConnectivity()){
             // IDs are appended to the query string without encoding.
-            String url = STUDENT_LIST_URL_TEST+"&classId="+ classesID +"&dep_id="+ departmentID;
+            String url = STUDENT_LIST_URL+"&classId="+ classesID +"&dep_id="+ departmentID;
             System.out.println("New_url007: "+url);
-            StringRequest categoryTestRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            StringRequest studentListRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     System.out.println("URL25554..." + response);
@@ -183,7 +183,7 @@ public class StudentListActivity extends AppCompatActivity {
                 }
             });
 
-            requestQueue.add(categoryTestRequest);
+            requestQueue.add(studentListRequest);
         }
         else {
             // Offline: fall back to the locally stored student list

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Shows one student's header (photo, name, roll, phone) above three tabbed pages, one page per
- * entry of routineDays.
+ * entry of tabTitles.
  */
 public class StudentProfile extends AppCompatActivity  {
     ImageView back;
@@ -36,7 +36,7 @@ public class StudentProfile extends AppCompatActivity  {
      * These are the tab titles. tabIcons must have the same length, because setupTabIcons loops
      * over tabIcons but indexes this array and the tab list.
      */
-    private String[] routineDays = new String[]{"Personal", "Address", "Parents"};
+    private String[] tabTitles = new String[]{"Personal", "Address", "Parents"};
     private int[] tabIcons = {
             R.drawable.sat,
             R.drawable.sun,
@@ -95,7 +95,7 @@ public class StudentProfile extends AppCompatActivity  {
      * page, and only after that can those tabs get custom views.
      */
     private void loaddata() {
-        for (int i = 0; i < routineDays.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             mFragmentList.add(new StudentProfileFragment());
         }
         setupViewPager(viewPager);
@@ -106,7 +106,7 @@ public class StudentProfile extends AppCompatActivity  {
         for (int i = 0; i < tabIcons.length; i++) {
             // The root of custom_tab must be a TextView because of the cast below.
             View view = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-            ((TextView) view).setText(routineDays[i]);
+            ((TextView) view).setText(tabTitles[i]);
             tabLayout.getTabAt(i).setCustomView(view);
         }
     }
@@ -115,15 +115,15 @@ public class StudentProfile extends AppCompatActivity  {
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
-        for (int i = 0; i < routineDays.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             // Each page gets its own section name under "id" and the same student id.
             Bundle b = new Bundle();
-            b.putString("id", routineDays[i]);
+            b.putString("id", tabTitles[i]);
             b.putString("studentID", studentID);
             // set Fragmentclass Arguments
             StudentProfileFragment fragobj = new StudentProfileFragment();
             fragobj.setArguments(b);
-            adapter.addFragment(fragobj, "" + routineDays[i], i);
+            adapter.addFragment(fragobj, "" + tabTitles[i], i);
         }
         viewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();

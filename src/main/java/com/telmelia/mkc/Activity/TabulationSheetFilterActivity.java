@@ -204,8 +204,8 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, GET_SUBJECT_URL + "&cid="+classId+"&did="+deptId,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String URL_department) {
-                        System.out.println("URL_department: " + URL_department);
+                    public void onResponse(String response) {
+                        System.out.println("URL_subject: " + response);
 
                         // Both lists are emptied before parsing, so a failed parse leaves them
                         // empty or partly filled. The spinner keeps its previous adapter, which
@@ -216,7 +216,7 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                         subId = "0";
 
                         try {
-                            JSONObject obj = new JSONObject(URL_department);
+                            JSONObject obj = new JSONObject(response);
                             // getJSONArray throws JSONException if the key is missing or not an
                             // array. The catch below then skips setting the adapter.
                             JSONArray array = obj.getJSONArray("subjects");
@@ -278,8 +278,8 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, GET_SECTION_URL + "&cid="+classId+"&did="+deptId,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String URL_department) {
-                        System.out.println("URL_section: " + URL_department);
+                    public void onResponse(String response) {
+                        System.out.println("URL_section: " + response);
 
                         // An empty "sections" array leaves both lists empty and nothing selected,
                         // so secId is "None" here.
@@ -288,7 +288,7 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                         secId = "0";
 
                         try {
-                            JSONObject obj = new JSONObject(URL_department);
+                            JSONObject obj = new JSONObject(response);
                             JSONArray array = obj.getJSONArray("sections");
                             System.out.println("section_length: "+array.length());
 
@@ -343,8 +343,8 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, GET_DEPARTMENT_URL + "&cid="+classId,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String URL_department) {
-                        System.out.println("URL_department: " + URL_department);
+                    public void onResponse(String response) {
+                        System.out.println("URL_department: " + response);
 
                         // Clearing here drops the old department entries before the listener can
                         // index them. deptId is "None" until a new department is selected.
@@ -353,7 +353,7 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
                         deptId = "0";
 
                         try {
-                            JSONObject obj = new JSONObject(URL_department);
+                            JSONObject obj = new JSONObject(response);
                             JSONArray array = obj.getJSONArray("departments");
                             System.out.println("department_length: "+array.length());
 
@@ -414,14 +414,14 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, ALL_CLASSES_URL,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String URL_class) {
-                        System.out.println("URL_class: " + URL_class);
+                    public void onResponse(String response) {
+                        System.out.println("URL_class: " + response);
 
                         classLists.clear(); // clear class list
                         classListsIds.clear(); // clear class list
 
                         try {
-                            JSONObject obj = new JSONObject(URL_class);
+                            JSONObject obj = new JSONObject(response);
                             JSONArray array = obj.getJSONArray("classes");
                             System.out.println("class_length: "+array.length());
 
@@ -474,18 +474,16 @@ public class TabulationSheetFilterActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, ALL_EXAM_URL,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String URL_class) {
-                        System.out.println("exams..: " + URL_class);
+                    public void onResponse(String response) {
+                        System.out.println("exams..: " + response);
 
                         examLists.clear(); // clear exam list
                         examListsIds.clear(); // clear exam list
 
                         try {
-                            JSONObject obj = new JSONObject(URL_class);
-                            // The log label below says class_length but prints the number of
-                            // exams.
+                            JSONObject obj = new JSONObject(response);
                             JSONArray array = obj.getJSONArray("exams");
-                            System.out.println("class_length: "+array.length());
+                            System.out.println("exam_length: "+array.length());
 
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject classObj = array.getJSONObject(i);

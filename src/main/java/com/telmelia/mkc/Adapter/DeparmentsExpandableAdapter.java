@@ -151,7 +151,7 @@ public class DeparmentsExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * Children are not selectable; selection is done through the group checkbox.
      */
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 public class DivisionListViewAdapter extends RecyclerView.Adapter<DivisionListViewAdapter.MyViewHolder> {
     private ItemClickListener mClickListener;
     private Context dContext;
-    private List<String> institutionsList;
+    private List<String> divisionList;
 
 
     public  class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
@@ -46,7 +46,7 @@ public class DivisionListViewAdapter extends RecyclerView.Adapter<DivisionListVi
     // convenience method for getting data at click position
     public String getItem(int id) {
         // The list index equals the adapter position.
-        return institutionsList.get(id);
+        return divisionList.get(id);
     }
 
     // allows clicks events to be caught
@@ -65,7 +65,7 @@ public class DivisionListViewAdapter extends RecyclerView.Adapter<DivisionListVi
     public DivisionListViewAdapter(Context mContext, List<String> list)
     {
         this.dContext=mContext;
-        this.institutionsList=list;
+        this.divisionList=list;
     }
 
     @Override
@@ -77,11 +77,11 @@ public class DivisionListViewAdapter extends RecyclerView.Adapter<DivisionListVi
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position ) {
 
-        holder.card_icon.setText(institutionsList.get(position));
+        holder.card_icon.setText(divisionList.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return institutionsList.size();
+        return divisionList.size();
     }
 }

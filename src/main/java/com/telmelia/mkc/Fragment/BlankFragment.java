@@ -44,8 +44,8 @@ import org.json.JSONObject;
  */
 public class BlankFragment extends Fragment {
     TextView txt_hello;
-    Bundle strtext;
-    String txt;
+    Bundle arguments;
+    String routineDay;
     RecyclerView recyclerView;
     private List<TeacherUpcomingClassDetails> teacherClassDetailsList = new ArrayList<>();
     String UPCOMING_CLASS_URL,classId,secId,techId;
@@ -63,16 +63,16 @@ public class BlankFragment extends Fragment {
         String  prefteacherId =pref1.getString("teacherId", "No name defined");
         String  userRole =pref1.getString("user_role", "No name defined");
         String collage_api=pref1.getString("collage_api", "No name defined");
-        strtext=getArguments();
+        arguments=getArguments();
         // The "id" argument is the key looked up inside "upcomming_teacher". Only that key's array
         // is shown. The fragment expects arguments to be set when it is created.
-        txt=strtext.getString("id");
+        routineDay=arguments.getString("id");
         // Only the admin role filters from the arguments. Every other role always queries by its
         // own teacher id.
         if (userRole.equals("admin")){
-            classId=strtext.getString("classId");
-            secId=strtext.getString("secId");
-            techId=strtext.getString("techId");
+            classId=arguments.getString("classId");
+            secId=arguments.getString("secId");
+            techId=arguments.getString("techId");
             // "0" means no filter for classId, secId and techId.
             if (!classId.equals("0")) {
                 // A section alone (no teacher) sends class and section; with a teacher, the
@@ -135,11 +135,11 @@ public class BlankFragment extends Fragment {
 
                                 // If the key is absent, the list is not cleared. The adapter below
                                 // is rebuilt with whatever the list already held.
-                                if (jsonObject.has(txt)) {
+                                if (jsonObject.has(routineDay)) {
                                     // Clearing before refilling stops a repeated response from
                                     // appending duplicate rows.
                                     teacherClassDetailsList.clear();
-                                    JSONArray jsonArray = jsonObject.getJSONArray(txt);
+                                    JSONArray jsonArray = jsonObject.getJSONArray(routineDay);
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -231,9 +231,9 @@ public class BlankFragment extends Fragment {
             JSONObject jsonObject = j.getJSONObject("upcomming_teacher");
             System.out.println("upcomming_teacher222..." + jsonObject);
 
-            if (jsonObject.has(txt)) {
+            if (jsonObject.has(routineDay)) {
                 teacherClassDetailsList.clear();
-                JSONArray jsonArray = jsonObject.getJSONArray(txt);
+                JSONArray jsonArray = jsonObject.getJSONArray(routineDay);
                 System.out.println("class_length :" + jsonArray.length());
 
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -91,14 +91,14 @@ public class StudentProfileFragment extends Fragment {
 
     String father_phone;
     String mother_phone;
-    String txt;
+    String page;
 
 
 
     String studentID;
 
 
-    Bundle strtext;
+    Bundle arguments;
     RequestQueue rq;
 
     @Override
@@ -112,22 +112,22 @@ public class StudentProfileFragment extends Fragment {
 
         // Arguments must be set and must carry "id"; otherwise the calls below throw before any
         // view is built.
-        strtext = getArguments();
+        arguments = getArguments();
 
-        txt = strtext.getString("id");
-        studentID = strtext.getString("studentID");
+        page = arguments.getString("id");
+        studentID = arguments.getString("studentID");
 
         // Only "Personal", "Address" and "Parents" inflate a layout. Any other value leaves root
         // unassigned here, so the returned view comes from whatever root already holds.
-        if (txt.equals("Personal")) {
+        if (page.equals("Personal")) {
             root = inflater.inflate(R.layout.fragment_student_profile, container, false);
             // root must be inflated before the setter runs, because each setter looks up its views
             // in root.
             setPersonalInfo();
-        } else if (txt.equals("Address")) {
+        } else if (page.equals("Address")) {
             root = inflater.inflate(R.layout.fragment_student_profile2, container, false);
             setAdressInfo();
-        } else if (txt.equals("Parents")) {
+        } else if (page.equals("Parents")) {
             root = inflater.inflate(R.layout.fragment_student_profile3, container, false);
             setParentsInfo();
         }
