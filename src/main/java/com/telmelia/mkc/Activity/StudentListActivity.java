@@ -26,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.telmelia.mkc.Adapter.MyCategoriesExpandableListAdapter;
+import com.telmelia.mkc.Database.DbContract;
 import com.telmelia.mkc.Database.DbHelper;
 import com.telmelia.mkc.JobScheduler.Synchronization;
 import com.telmelia.mkc.ModelClass.StudentAttendanceClass;
@@ -235,9 +236,7 @@ public class StudentListActivity extends AppCompatActivity {
                                     DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
                                     String formattedDate = df.format(new Date());
                                     String result = json_arr_total.toString();
-                                    // The final argument is 0 for a record the server accepted.
-                                    // saveAttendanceResults stores offline records with 1.
-                                    new DbHelper(StudentListActivity.this).saveAttendanceResponse(result,classes,periodID,department,subject_name,formattedDate,0);
+                                    new DbHelper(StudentListActivity.this).saveAttendanceResponse(result,classes,periodID,department,subject_name,formattedDate,DbContract.SYNC_STATUS_OK);
                                     Intent new_intent = new Intent(StudentListActivity.this, AttendanceResult.class);
                                     new_intent.putExtra("studentAttendances",json_arr_total.toString());
                                     startActivity(new_intent);
@@ -322,7 +321,7 @@ public class StudentListActivity extends AppCompatActivity {
         // Duplicates are detected by class, subject, period and department. The date is not passed
         // to this lookup.
         if (new DbHelper(this).readAttendanceRecords(classes,subject_name,periodID,department).isEmpty()){
-            new DbHelper(this).saveAttendanceResponse(jsonArray.toString(),classes,periodID,department,subject_name,formattedDate,1);
+            new DbHelper(this).saveAttendanceResponse(jsonArray.toString(),classes,periodID,department,subject_name,formattedDate,DbContract.SYNC_STATUS_FAILED);
             // The pending row is uploaded by Synchronization once a network is there.
             JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
             jobScheduler.schedule(new JobInfo.Builder(1, new ComponentName(this, Synchronization.class))

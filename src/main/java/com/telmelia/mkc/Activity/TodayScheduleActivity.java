@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.telmelia.mkc.Adapter.UpcomingClassViewAdapter;
 import com.telmelia.mkc.BackgroundService.DownloadStudnetList;
+import com.telmelia.mkc.Database.DbContract;
 import com.telmelia.mkc.Database.DbHelper;
 import com.telmelia.mkc.ModelClass.TeacherUpcomingClassDetails;
 import com.telmelia.mkc.R;
@@ -149,7 +150,7 @@ public class TodayScheduleActivity extends AppCompatActivity {
 
     private void saveToLocalStorage(String result) {
         DbHelper mydb = new DbHelper(this);
-        mydb.saveToLocalDatabase("CurrentTimeTable", result, 0);
+        mydb.saveToLocalDatabase(DbContract.TIMETABLE, result, DbContract.SYNC_STATUS_OK);
         mydb.close();
     }
 
@@ -199,7 +200,7 @@ public class TodayScheduleActivity extends AppCompatActivity {
         DbHelper mydb = new DbHelper(TodayScheduleActivity.this);
         SQLiteDatabase db = mydb.getWritableDatabase();
 
-        String routine = mydb.readFromLocalDatabase("CurrentTimeTable", db);
+        String routine = mydb.readFromLocalDatabase(DbContract.TIMETABLE, db);
         if (routine != null && !routine.isEmpty()) {
             try {
                 JSONObject jsonObject = new JSONObject(routine);

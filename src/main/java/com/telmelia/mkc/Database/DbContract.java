@@ -11,8 +11,7 @@ public class DbContract {
     public static final String SYNC_STATUS = "sync_status";
 
     /**
-     * Values stored in sync_status. readAttendanceResponseSync selects the rows where it is 1,
-     * which is SYNC_STATUS_FAILED.
+     * Values stored in sync_status. readAttendanceResponseSync selects the SYNC_STATUS_FAILED rows.
      */
     public static final int SYNC_STATUS_OK = 0;
     public static final int SYNC_STATUS_FAILED = 1;

@@ -54,12 +54,10 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // These literal table names must match the TABLE, TIMETABLE, STUDENTLISTTABLE and
-        // ATTENDANCERESPONSE values in DbContract, or the old tables survive.
-        db.execSQL("DROP TABLE IF EXISTS TeacherDetails");
-        db.execSQL("DROP TABLE IF EXISTS CurrentTimeTable");
-        db.execSQL("DROP TABLE IF EXISTS studentListTable");
-        db.execSQL("DROP TABLE IF EXISTS attendanceResponse");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + TIMETABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + STUDENTLISTTABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + ATTENDANCERESPONSE);
         onCreate(db);
     }
 
@@ -230,7 +228,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public List<String> readAttendanceResponseSync() {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         List<String> response = new ArrayList<>();
-        Cursor cursor = sqLiteDatabase.rawQuery("select " + JSON+" from "+ATTENDANCERESPONSE+" where "+SYNC_STATUS+" = ?  " , new String[] {"1"});
+        Cursor cursor = sqLiteDatabase.rawQuery("select " + JSON+" from "+ATTENDANCERESPONSE+" where "+SYNC_STATUS+" = ?  " , new String[] {String.valueOf(SYNC_STATUS_FAILED)});
         if (cursor != null && cursor.moveToFirst()) {
             response.add(cursor.getString(cursor.getColumnIndex(JSON)));
             while (cursor.moveToNext()) {

@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.telmelia.mkc.Adapter.UpcomingClassViewAdapter;
+import com.telmelia.mkc.Database.DbContract;
 import com.telmelia.mkc.Database.DbHelper;
 import com.telmelia.mkc.ModelClass.TeacherUpcomingClassDetails;
 import com.telmelia.mkc.R;
@@ -206,7 +207,7 @@ public class BlankFragment extends Fragment {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         // The cached record is expected to have the same shape as the network response, with
         // "upcomming_teacher" holding arrays keyed by id.
-        String jsonString = mDbHelper.readFromLocalDatabase("CurrentTimeTable", db);
+        String jsonString = mDbHelper.readFromLocalDatabase(DbContract.TIMETABLE, db);
         System.out.println("jsonString123 " + jsonString);
         if (jsonString != null && !jsonString.isEmpty()) {
             try {

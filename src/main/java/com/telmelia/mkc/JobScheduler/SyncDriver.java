@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.telmelia.mkc.Database.DbContract;
 import com.telmelia.mkc.Database.DbHelper;
 
 import java.util.ArrayList;
@@ -68,11 +69,10 @@ public class SyncDriver extends AsyncTask<List<String>, Void, List<String>> {
                         String subject = object.getString("subject");
                         String period = object.getString("period");
                         if (result.equals("success")) {
-                            // A flag of 0 marks a "success" reply; any other result stores 1.
-                            new DbHelper(ctx).updateAttendenceResponse(class_name, subject, period, 0);
+                            new DbHelper(ctx).updateAttendenceResponse(class_name, subject, period, DbContract.SYNC_STATUS_OK);
                             System.out.println("job done");
                         } else {
-                            new DbHelper(ctx).updateAttendenceResponse(class_name, subject, period, 1);
+                            new DbHelper(ctx).updateAttendenceResponse(class_name, subject, period, DbContract.SYNC_STATUS_FAILED);
                         }
 
                     } catch (JSONException e) {
