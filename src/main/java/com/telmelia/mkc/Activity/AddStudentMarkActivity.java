@@ -180,7 +180,6 @@ public class AddStudentMarkActivity extends AppCompatActivity {
 
                     JSONObject student = new JSONObject(response);
                     JSONArray parts = student.getJSONArray("subject_part");
-                    int result = parts.length();
                     for (int i = 0; i < parts.length(); i++) {
                             JSONObject jsonObject = parts.getJSONObject(i);
                             String subject_part_name = jsonObject.getString("subject_part_name");

@@ -64,10 +64,9 @@ public class AttendanceResult extends AppCompatActivity {
         int percent2 = all == 0 ? 0 : (absent*100)/all;
         System.out.println("percent1 ;"+percent1);
         System.out.println("percent2 ;"+percent2);
-        // Builds a string like "77f", which parseFloat reads as 77.0. The bar animates over 3000
-        // ms.
-        circularProgressBar.setProgressWithAnimation(Float.parseFloat(percent1+"f"), (long) 3000);
-        circularProgressBar2.setProgressWithAnimation(Float.parseFloat(percent2+"f"), (long) 3000);
+        // The bar animates over 3000 ms.
+        circularProgressBar.setProgressWithAnimation(percent1, (long) 3000);
+        circularProgressBar2.setProgressWithAnimation(percent2, (long) 3000);
 
         present_txt.setText(present+" Present");
         absent_txt.setText(absent+" Absent");

@@ -91,7 +91,7 @@ public class DivisionInstitutes extends AppCompatActivity implements DivisionIns
         StringRequest str = new StringRequest(Request.Method.GET, DIVISIONS_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                System.out.println("URL..." + response+"");
+                System.out.println("URL..." + response);
                 try{
                     JSONObject jsonObj = new JSONObject(response);
                     JSONArray institutes = jsonObj.getJSONArray("institutions");

@@ -64,7 +64,7 @@ public class DivisionList extends AppCompatActivity implements DivisionListViewA
         StringRequest str = new StringRequest(Request.Method.GET, DIVISIONS_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                System.out.println("URL..." + response+"");
+                System.out.println("URL..." + response);
                 try{
                     JSONObject jsonObj = new JSONObject(response);
                     JSONArray divisions = jsonObj.getJSONArray("divisions");

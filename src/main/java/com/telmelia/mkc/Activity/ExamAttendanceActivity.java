@@ -116,7 +116,7 @@ public class ExamAttendanceActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            Toast.makeText(ExamAttendanceActivity.this.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
             // the screen's request queue, stopped with the screen

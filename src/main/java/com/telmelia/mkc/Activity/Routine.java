@@ -87,7 +87,7 @@ public class Routine extends AppCompatActivity {
 
     private void loaddata() {
         for (int i = 0; i < routineDays.length; i++) {
-            mFragmentList.add(new com.telmelia.mkc.Fragment.BlankFragment());
+            mFragmentList.add(new BlankFragment());
         }
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
@@ -115,7 +115,7 @@ public class Routine extends AppCompatActivity {
             }
             BlankFragment blankFragment = new BlankFragment();
             blankFragment.setArguments(bundle);
-            adapter.addFragment(blankFragment, "" + routineDays[i],i);
+            adapter.addFragment(blankFragment, routineDays[i],i);
         }
 
         viewPager.setAdapter(adapter);

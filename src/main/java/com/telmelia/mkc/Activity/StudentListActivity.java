@@ -205,10 +205,8 @@ public class StudentListActivity extends AppCompatActivity {
             for (Map< String, String > e : childItems.get(i)) {
                 JSONObject js = new JSONObject();
                 for (Map.Entry< String, String > ar : e.entrySet()) {
-                    String key1 = ar.getKey();
-                    String value1 = ar.getValue();
                     try {
-                        js.put(key1,value1);
+                        js.put(ar.getKey(), ar.getValue());
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
@@ -266,16 +264,11 @@ public class StudentListActivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
-                    String AttandanceData =json_arr_total.toString(); //Json array with All data.
-                    String classId = classesID;
-                    String periodId = periodID;
-                    String subjectId = subjectID;
-                    String teacher_Id = teacherID;
-                    params.put("Attendance", AttandanceData);
-                    params.put("classesID", classId);
-                    params.put("periodID", periodId);
-                    params.put("subjectID", subjectId);
-                    params.put("teacherID", teacher_Id);
+                    params.put("Attendance", json_arr_total.toString()); //Json array with All data.
+                    params.put("classesID", classesID);
+                    params.put("periodID", periodID);
+                    params.put("subjectID", subjectID);
+                    params.put("teacherID", teacherID);
 
                     return params;
                 }

@@ -123,7 +123,7 @@ public class StudentProfile extends AppCompatActivity  {
             // set Fragmentclass Arguments
             StudentProfileFragment fragobj = new StudentProfileFragment();
             fragobj.setArguments(b);
-            adapter.addFragment(fragobj, "" + tabTitles[i], i);
+            adapter.addFragment(fragobj, tabTitles[i], i);
         }
         viewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();

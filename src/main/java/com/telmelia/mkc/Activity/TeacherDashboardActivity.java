@@ -147,7 +147,7 @@ public class TeacherDashboardActivity extends AppCompatActivity implements View.
             intent.putExtra("techId", "0");
             startActivity(intent);
         } else if (id == R.id.student) {
-            Intent intent = new Intent(TeacherDashboardActivity.this, com.telmelia.mkc.Activity.student.class);
+            Intent intent = new Intent(TeacherDashboardActivity.this, student.class);
             intent.putExtra("classId", "1");
             intent.putExtra("departmentId", "0");
             intent.putExtra("sectionID", "0");
@@ -180,7 +180,7 @@ public class TeacherDashboardActivity extends AppCompatActivity implements View.
                 break;
 
             case R.id.student_card:
-                Intent intent2 = new Intent(TeacherDashboardActivity.this, com.telmelia.mkc.Activity.student.class);
+                Intent intent2 = new Intent(TeacherDashboardActivity.this, student.class);
                 intent2.putExtra("classId", "1");
                 intent2.putExtra("departmentId", "0");
                 intent2.putExtra("sectionID", "0");

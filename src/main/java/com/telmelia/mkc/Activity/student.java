@@ -103,13 +103,13 @@ public class student extends AppCompatActivity {
         sectionID=getIntent().getExtras().getString("sectionID");
         // This class-only URL is kept when both departmentId and sectionID are "0". With
         // department "0" and section "3", only &secID=3 is added.
-        STUDENT_LIST_URL="https://college-portal.example/"+collage_api+"Api/?action=get_studentbyfilter&classId="+classId+"";
+        STUDENT_LIST_URL="https://college-portal.example/"+collage_api+"Api/?action=get_studentbyfilter&classId="+classId;
         if(departmentId.equals("0")&&!sectionID.equals("0")) {
-            STUDENT_LIST_URL = "https://college-portal.example/"+collage_api+"Api/?action=get_studentbyfilter&classId=" + classId + "&secID=" + sectionID + "";
+            STUDENT_LIST_URL = "https://college-portal.example/"+collage_api+"Api/?action=get_studentbyfilter&classId=" + classId + "&secID=" + sectionID;
         }else if(sectionID.equals("0")&&!departmentId.equals("0")){
-            STUDENT_LIST_URL = "https://college-portal.example/"+collage_api+"Api/?action=get_studentbyfilter&classId=" + classId + "&dep_id=" + departmentId + "";
+            STUDENT_LIST_URL = "https://college-portal.example/"+collage_api+"Api/?action=get_studentbyfilter&classId=" + classId + "&dep_id=" + departmentId;
         }else  if(!departmentId.equals("0")&&!sectionID.equals("0")){
-            STUDENT_LIST_URL = "https://college-portal.example/"+collage_api+"Api/?action=get_studentbyfilter&classId=" + classId + "&dep_id=" + departmentId + "&secID=" + sectionID + "";
+            STUDENT_LIST_URL = "https://college-portal.example/"+collage_api+"Api/?action=get_studentbyfilter&classId=" + classId + "&dep_id=" + departmentId + "&secID=" + sectionID;
         }
 
         getStudents();
@@ -133,11 +133,11 @@ public class student extends AppCompatActivity {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 // getString throws when a key is missing. That skips all remaining
                                 // entries, but rows parsed before it are still shown.
-                                studentID = jsonObject.getString("studentID").toString();
-                                studentName = jsonObject.getString("name").toString();
-                                studentPhoto = jsonObject.getString("photo").toString();
-                                studentRoll = jsonObject.getString("roll").toString();
-                                studentPhone=jsonObject.getString("notifyTo").toString();
+                                studentID = jsonObject.getString("studentID");
+                                studentName = jsonObject.getString("name");
+                                studentPhoto = jsonObject.getString("photo");
+                                studentRoll = jsonObject.getString("roll");
+                                studentPhone=jsonObject.getString("notifyTo");
 
                                 StudentDetailsList studentDetailsList = new StudentDetailsList(studentID, studentName, studentPhoto, studentRoll,studentPhone);
                                 studentList.add(studentDetailsList);
